@@ -1,6 +1,7 @@
 package com.cyrilio.commonlibrary;
 
 import app.exam.ui.AppUtils;
+import app.exam.ui.ExamHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,7 +30,7 @@ public class MHelperInterface {
 
     //Additional Methods Below
     public static boolean checkActiveInternetConnection(AppCompatActivity instance) {
-        return checkActiveInternetConnection(instance);
+        return ExamHelper.isNetworkAvailable(instance);
     }
 
     /**
@@ -68,7 +69,7 @@ public class MHelperInterface {
     //Check if Network is Available
     public static boolean isNetworkAvailable(AppCompatActivity context)
     {
-        return isNetworkAvailable(context);
+        return ExamHelper.isNetworkAvailable(context);
     }
 
     //Launch openUrlInChrome

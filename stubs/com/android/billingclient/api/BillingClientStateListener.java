@@ -1,0 +1,11 @@
+package com.android.billingclient.api;
+
+/*
+ * Stand-in for the Play Billing Library 3 (not served by any reachable registry): only the members
+ * the app calls. No store is reached: nothing is ever owned, and a launched flow ends unpaid.
+ */
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
