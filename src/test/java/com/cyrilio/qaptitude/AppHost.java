@@ -2,16 +2,22 @@ package com.cyrilio.qaptitude;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import app.exam.ui.TestJSInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSigningInfo;
 
 /**
@@ -45,6 +51,27 @@ final class AppHost {
         WebView index = activity.findViewById(R.id.index_webview);
         ((MainActivity.IndexWebJSActivity) shadowOf(index).getJavascriptInterface("JSInterface"))
                 .openTestUsing("{\"filename\":\"" + filename + "\",\"testTitle\":\"" + title + "\"}");
+    }
+
+    /** Opens numbers1.json as a new learn (0) or full (1) test. */
+    static TestJSInterface openNewTest(MainActivity activity, int testType) {
+        tapIndexItem(activity, "numbers1.json", "Number Series and Speed");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(testType);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        finishTestPage(activity);
+        return testInterface(activity);
+    }
+
+    /** The interface through which the test page calls the app. */
+    static TestJSInterface testInterface(MainActivity activity) {
+        return (TestJSInterface) shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("TestJSInterface");
+    }
+
+    /** Presses a dialog's button; the dialog hands the click on through the main looper. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the WebView does once the test page has loaded. */
