@@ -58,6 +58,20 @@ public class StartTest {
     }
 
     @Test
+    public void bannerFollowsWhetherAdsAreEnabled() {
+        MainActivity activity = AppHost.start();
+        View banner = activity.findViewById(R.id.adView);
+        MHelperInterface.triggerDisableAds(activity);
+        assertEquals(View.GONE, banner.getVisibility());
+        KConstants.enableAllAds = false;
+        MHelperInterface.startDisplayAds(activity);
+        assertEquals(View.GONE, banner.getVisibility());
+        KConstants.enableAllAds = true;
+        MHelperInterface.startDisplayAds(activity);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
     public void backOnTheIndexLeavesTheApp() {
         MainActivity activity = AppHost.start();
         activity.onBackPressed();
