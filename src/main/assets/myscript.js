@@ -1,8 +1,9 @@
 /*
  * Test page script. checkedRadios is the page's state, written into the page by the app and read
  * back when saved: radios[number] is the selection (R, C: choice indices joined by ","; TR: one
- * "row~choice" entry per row; TX: the typed number), toreview["r" + number] the review mark and
- * validate[number] a validated learn-mode question. The app is reached through TestJSInterface.
+ * "row~choice" entry per row, "row~-" for a row with no choice; TX: the typed number),
+ * toreview["r" + number] the review mark and validate[number] a validated learn-mode question.
+ * The app is reached through TestJSInterface.
  */
 var isResultPage = document.getElementById('donutchart') != null;
 var answersKey = {};
@@ -27,10 +28,13 @@ function updateCount() {
 function readSelection(n, input) {
     var parts = [];
     if (input.getAttribute('tra') === 'true') {
+        var any = false;
         questionDiv(n).querySelectorAll('.trdiv').forEach(function (row, j) {
             var chosen = row.querySelector('input:checked');
-            if (chosen) parts.push(j + '~' + chosen.value);
+            if (chosen) any = true;
+            parts.push(j + '~' + (chosen ? chosen.value : '-'));
         });
+        if (!any) return '';
     } else if (input.type === 'text') {
         parts.push(input.value.trim());
     } else {

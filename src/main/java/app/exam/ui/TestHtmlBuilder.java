@@ -600,7 +600,7 @@ public class TestHtmlBuilder {
                                         checked="";
                                     }
                                 }
-                                testBuilder.append("<label><div class='anslabel'><div class=''><input type='radio' "+checked+"></div><div>" + Jarrays1.getJSONObject(k).getString("text") + "</div></div></label>");
+                                testBuilder.append("<label><div class='anslabel'><div class=''><input type='radio' "+checked+" name='c"+(counter)+""+(j)+"' class='cls"+counter+"' id='cls"+counter+"' value='" + (k) + "' qno='"+counter+"' onchange='onCheckChecked(this)' tra='true'></div><div>" + Jarrays1.getJSONObject(k).getString("text") + "</div></div></label>");
                                 
                             }
                             testBuilder.append("</div>");

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.cyrilio.commonlibrary.KConstants;
 import com.cyrilio.commonlibrary.MHelperInterface;
@@ -26,6 +27,8 @@ public class StartTest {
         MainActivity activity = AppHost.start();
         assertEquals("Quiz Aptitude", ((TextView) activity.findViewById(R.id.appTitle)).getText().toString());
         assertTrue(activity.getActionBar() != null);
+        // appTitle is the toolbar's one title: the action bar shows none of its own.
+        assertEquals("", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         String page = AppHost.loadedPage(activity, R.id.index_webview);
         assertTrue(page.contains("<div class='sectionhead'>Quantitative Aptitude</div>"));
         assertTrue(page.contains("<div class='accordian show expanded'>"));

@@ -88,6 +88,9 @@ public class TestPagesTest {
         assertTrue(resumed.contains("name='1' value='1' onchange='onCheckChecked(this)' checked>"));
         assertTrue(resumed.contains("name='2' value='2' onchange='onCheckChecked(this)' checked>"));
         assertTrue(resumed.contains("<div class='question checked nanswered' qno='3'>"));
+        // Each restored TR choice stays in its row's group and can still be changed.
+        assertTrue(resumed.contains("<input type='radio' checked name='c40' class='cls4' id='cls4' value='0' qno='4' onchange='onCheckChecked(this)' tra='true'>"));
+        assertTrue(resumed.contains("<input type='radio'  name='c41' class='cls4' id='cls4' value='1' qno='4' onchange='onCheckChecked(this)' tra='true'>"));
         assertTrue(resumed.contains("onclick='submitScore()'"));
     }
 
