@@ -282,12 +282,12 @@ public class TestHtmlBuilder {
                 String []chosans=radiosobj.has(String.valueOf(counter))?radiosobj.getString(String.valueOf(counter)).split(","):new String[]{};
                 String correctanss;
                 String switches;
-                // TX answers are compared as numbers, so "2.50" and "2.5" count as equal. Both
-                // strings must be non-empty before they are parsed.
+                // TX answers are compared as numbers, so "2.50" and "2.5" count as equal, and one
+                // that is no number, such as ".", is wrong. Both strings must be non-empty.
                 if(Jasonobject.has("answertype") && Jasonobject.getString("answertype").equals("TX")){
                     if(radiosobj.has(String.valueOf(counter)) && Jasonobject.has("correct") && 
                         Jasonobject.getString("correct").length()>0 && radiosobj.getString(String.valueOf(counter)).length()>0 &&
-                        Double.parseDouble(Jasonobject.getString("correct"))==Double.parseDouble(radiosobj.getString(String.valueOf(counter))) ){
+                        TestJSInterface.isRight("TX", Jasonobject.getString("correct"), radiosobj.getString(String.valueOf(counter))) ){
                          correctanss="<span class='ios-right'></span>";
                       switches="correct ";
                     }else{
@@ -397,7 +397,7 @@ public class TestHtmlBuilder {
                                     // On a mismatch, the stored answer (or an empty box if there
                                     // is none) is shown with the key beneath it.
                                     testBuilder.append("<div class='anslabel'><div class=''>Your Answer : <input type='text' readonly disabled type='number' pattern='[0-9]*' inputmode='numeric' class='tinput' value='"+TextUtils.htmlEncode(anans)+"'>"+correctanss+"</div></div>"
-                                            + "<div class='anslabel correctans'> Correct Ans is : "+TextUtils.htmlEncode(Jasonobject.getString("correct"))+"</div>");    
+                                            + "<div class='anslabel correctans'> Correct Ans is : "+TextUtils.htmlEncode(Jasonobject.optString("correct"))+"</div>");    
                             }
                            
                         }
@@ -749,7 +749,7 @@ public class TestHtmlBuilder {
                         if(Jasonobject.has("answertype") && Jasonobject.getString("answertype").equals("TX")){
                             if(radiosobj.has(String.valueOf(cc)) && Jasonobject.has("correct") && 
                                 Jasonobject.getString("correct").length()>0 && radiosobj.getString(String.valueOf(cc)).length()>0 &&
-                                Double.parseDouble(Jasonobject.getString("correct"))==Double.parseDouble(radiosobj.getString(String.valueOf(cc))) ){
+                                TestJSInterface.isRight("TX", Jasonobject.getString("correct"), radiosobj.getString(String.valueOf(cc))) ){
                                  rightclr=true;
                             }else{
                                rightclr=false;
@@ -855,10 +855,10 @@ public class TestHtmlBuilder {
                                 // The correct value goes into a hidden block with id ctw plus the
                                 // question number.
                                 testBuilder.append("<div class='anslabel'><div class='radiost'>Your Answer : <input type='text' name='"+cc+"'  onkeyup='onlynumbers(this);onCheckChecked(this)' type='number' inputmode='numeric' class='tinput' value='"+TextUtils.htmlEncode(radiosobj.getString(String.valueOf(cc)))+"'>"
-                                        + "</div></div><div class='anslabel correctans'  style='display:none;' id='ctw"+cc+"'> Correct Ans is : "+TextUtils.htmlEncode(Jasonobject.getString("correct"))+"</div>");    
+                                        + "</div></div><div class='anslabel correctans'  style='display:none;' id='ctw"+cc+"'> Correct Ans is : "+TextUtils.htmlEncode(Jasonobject.optString("correct"))+"</div>");    
                             }else{
                                     testBuilder.append("<div class='anslabel'><div class='radiost'>Your Answer : <input type='text' name='"+cc+"'  onkeyup='onlynumbers(this);onCheckChecked(this)' type='number' inputmode='numeric' class='tinput'>"
-                                          + "</div></div><div class='anslabel correctans' style='display:none;' id='ctw"+cc+"'> Correct Ans is : "+TextUtils.htmlEncode(Jasonobject.getString("correct"))+"</div>");    
+                                          + "</div></div><div class='anslabel correctans' style='display:none;' id='ctw"+cc+"'> Correct Ans is : "+TextUtils.htmlEncode(Jasonobject.optString("correct"))+"</div>");    
                             }
                            
                         }

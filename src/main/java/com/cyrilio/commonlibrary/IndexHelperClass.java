@@ -2,6 +2,7 @@ package com.cyrilio.commonlibrary;
 
 import app.exam.ui.TestResultHelper;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -119,13 +120,13 @@ public class IndexHelperClass {
                     for (int k = 0; k < listItemsArray.length(); k++) {
                         JSONObject listItemObj = listItemsArray.getJSONObject(k);
 
-                        htmlpage.append("<div class='listitem' onclick='openTestFor(\"" + listItemObj.getString("filename") + "\",\"" + listItemObj.getString("listtitle") + "\")'>");
+                        htmlpage.append("<div class='listitem' onclick='openTestFor(" + TextUtils.htmlEncode(JSONObject.quote(listItemObj.getString("filename")) + "," + JSONObject.quote(listItemObj.getString("listtitle"))) + ")'>");
                         htmlpage.append("<span class='listtitle'>" + listItemObj.getString("listtitle") + "</span>");
                         // The status class comes from saved preferences. An empty result leaves
                         // only 'listimg', so the item has no status colour.
                         String styleStr = TestResultHelper.getTestStatus(activity, listItemObj.getString("filename"));
                         // Possible styles: learntestsave, fulltestfinish, fulltestsave or none
-                        htmlpage.append("<span id='" + listItemObj.getString("filename") + "' class='listimg " + styleStr + "'>" + " \u203a " + "</span>");
+                        htmlpage.append("<span id='" + TextUtils.htmlEncode(listItemObj.getString("filename")) + "' class='listimg " + styleStr + "'>" + " \u203a " + "</span>");
                         htmlpage.append("</div> <!--List Item End-->");
                     }
                     htmlpage.append("</div><!-- Accordian body end-->");

@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.cyrilio.commonlibrary.IndexHelperClass;
 import com.cyrilio.commonlibrary.KConstants;
 import com.cyrilio.commonlibrary.MHelperInterface;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,12 +40,32 @@ public class StartTest {
         assertTrue(page.contains("<div class='sectionhead'>Quantitative Aptitude</div>"));
         assertTrue(page.contains("<div class='accordian show expanded'>"));
         assertTrue(page.contains("<div class='accordian hide collapsed'>"));
-        assertTrue(page.contains("openTestFor(\"numbers1.json\",\"Number Series and Speed\")"));
+        assertTrue(page.contains("openTestFor(&quot;numbers1.json&quot;,&quot;Number Series and Speed&quot;)"));
         assertTrue(page.contains("<span id='arithmetic1.json' class='listimg '>"));
         assertEquals(View.GONE, activity.findViewById(R.id.webview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
         // The native signature check has no expected signature, so it stays false.
         assertFalse(KConstants.myapp);
+    }
+
+    @Test
+    public void indexItemWithQuotesInItsNamesStillCallsOpenTestWithThem() throws JSONException {
+        MainActivity activity = AppHost.start();
+        String shipped = KConstants.indexDataJSON;
+        KConstants.indexDataJSON = "[{\"sectiontitle\":\"S\",\"sectiondetails\":[{\"expanded\":true,\"listgrouptitle\":\"G\","
+                + "\"listitems\":[{\"filename\":\"it's.json\",\"listtitle\":\"Tom's \\\"best\\\"\"}]}]}]";
+        try {
+            String page = IndexHelperClass.getMasterTableList(activity);
+            // The browser decodes the attribute, then runs its text as the click's script.
+            Matcher onclick = Pattern.compile("class='listitem' onclick='openTestFor\\(([^']*)\\)'>").matcher(page);
+            assertTrue(onclick.find());
+            JSONArray args = new JSONArray("[" + Html.fromHtml(onclick.group(1), 0) + "]");
+            assertEquals("it's.json", args.getString(0));
+            assertEquals("Tom's \"best\"", args.getString(1));
+            assertTrue(page.contains("<span id='it&#39;s.json' class='listimg '>"));
+        } finally {
+            KConstants.indexDataJSON = shipped;
+        }
     }
 
     @Test

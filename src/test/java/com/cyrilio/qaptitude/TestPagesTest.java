@@ -146,6 +146,10 @@ public class TestPagesTest {
         page.submitScore(state("\"2\":\"0,2\",\"4\":\"0~0,1~1\"", "", ""));
         assertTrue(results().getString("numbers1.json~FULL_TEST_RESULT", "").startsWith(
                 "<span>Score: 4 of 6</span> <span>Correct: 2</span> <span>Wrong: 0</span> <span>Unanswered: 2</span>"));
+        // A typed answer that is no number, such as a lone point, is wrong and the result still shows.
+        page.retakeTest();
+        page.submitScore(state("\"3\":\".\"", "", ""));
+        assertTrue(page().contains("<div class='question wrong  ' qno='3'"));
     }
 
     @Test
@@ -163,6 +167,10 @@ public class TestPagesTest {
         assertTrue(resumed.contains("<div class='solution' style='display:none;' id='sol2'>"));
         assertTrue(resumed.contains("<div class='radiost radPrevCorrect'><input type='radio' name='1' value='1' onchange='onCheckChecked(this)' checked>"));
         assertTrue(resumed.contains("value='50'>"));
+        AppHost.testInterface(activity).saveState(state("\"3\":\".\"", "", "\"3\":true"));
+        resumed = reopen();
+        assertTrue(resumed.contains("value='.'>"));
+        assertTrue(resumed.contains("<span class='wrongcheck' style='display:block;' id='vtw3'>"));
 
         AppHost.testInterface(activity).retakeTest();
         assertFalse(page().contains("display:block"));
