@@ -485,7 +485,7 @@ public class TestHtmlBuilder {
                if (prefs.contains(KConstants.CURRENT_TEST_NAME)) {
                     JSONObject mainObject = new JSONObject(prefs.
                     getString(KConstants.CURRENT_TEST_NAME, null));
-                    String strr=prefs.
+                    String savedState=prefs.
                     getString(KConstants.CURRENT_TEST_NAME, null);
                     
                     JSONObject radiosobj=null;
@@ -520,7 +520,7 @@ public class TestHtmlBuilder {
                     // rewritten as "<\/". Inside a JSON string "\/" still means "/", so the values
                     // are unchanged, but the text can no longer close the script element early.
                     testBuilder.append("<script>\nvar totalSeconds = " + jsNumber(totsecid) + ";function glocation(){\n}\n" +
-                    "var checkedRadios="+strr.replace("</", "<\\/")+";\n"+
+                    "var checkedRadios="+savedState.replace("</", "<\\/")+";\n"+
                     "var myAppName = 'myfakeapp';\n"+
                     "var sizeofarr="+jsNumber(count)+";\n" +
                     "</script>");
@@ -556,10 +556,10 @@ public class TestHtmlBuilder {
                 marksobj.put("p",String.valueOf(pmarks));
                 marksobj.put("n",String.valueOf(nmarks));
                 KConstants.currentTestMarks.put(String.valueOf(counter),marksobj);
-                // Despite its name, correctans here holds the stored selections for this question,
-                // not the key. The key goes only into currenTestAnswers.
-                String []correctans=radiosobj.has(String.valueOf(counter))?radiosobj.getString(String.valueOf(counter)).split(","):new String[]{};
-                String answered=correctans.length>0?"answered":"nanswered";
+                // chosans holds the stored selections for this question. The key goes only into
+                // currenTestAnswers.
+                String []chosans=radiosobj.has(String.valueOf(counter))?radiosobj.getString(String.valueOf(counter)).split(","):new String[]{};
+                String answered=chosans.length>0?"answered":"nanswered";
                 String reviewed1=toreview==null?"":(toreview.has("r"+counter) && toreview.getBoolean("r"+counter)?"checked ":"");
                 testBuilder.append("<div class='question "+reviewed1+answered+"' qno='"+counter+"'><!--Question Start-->"
                     + "<div class='questiontext'><div class='qno qmarks'><span>Question-"+counter+"</span><span class='marks'>Marks: <span class='pmarks'>+"+pmarks+" </span>, <span"
@@ -575,8 +575,8 @@ public class TestHtmlBuilder {
                         String checked="";
                         // A choice is pre-checked when its index is in the stored comma list, so
                         // "0,2" restores choices 0 and 2.
-                        if(correctans.length>0){
-                            if(Arrays.asList(correctans).contains(""+j)){
+                        if(chosans.length>0){
+                            if(Arrays.asList(chosans).contains(""+j)){
                                 checked="checked";
                               }
                         }
@@ -591,8 +591,8 @@ public class TestHtmlBuilder {
                             for (int k = 0; k < Jarrays1.length(); k++) {
                                 // Each TR row restores its selection from the "~" entry at the
                                 // row's position. The value after "~" is the choice index.
-                                if(correctans.length>j){
-                                    String trstr=(correctans[j]);
+                                if(chosans.length>j){
+                                    String trstr=(chosans[j]);
                                     String trstr1[]=trstr.split("~");
                                     if(trstr1[1].equals(String.valueOf(k))){
                                         checked="checked";
@@ -671,15 +671,15 @@ public class TestHtmlBuilder {
                     JSONObject mainObject = new JSONObject(prefs.
                     getString( KConstants.CURRENT_TEST_NAME, null));
                     
-                    String strr=prefs.
+                    String savedState=prefs.
                     getString(KConstants.CURRENT_TEST_NAME, null);
                     JSONObject radiosobj=null;
-                    int counter=0;
+                    int answeredCount=0;
                     if(mainObject.has("radios")){
                        radiosobj=new JSONObject(mainObject.getString("radios"));
-                       // This counter only feeds the "Answered N of M" header; the per-question
+                       // This count only feeds the "Answered N of M" header; the per-question
                        // number is cc.
-                       counter=radiosobj.length();
+                       answeredCount=radiosobj.length();
                     }
                     JSONObject valid=null;
                     if(mainObject.has("validate")){
@@ -709,14 +709,14 @@ public class TestHtmlBuilder {
                     // the stored state cannot end the script element, and the parsed values stay
                     // the same.
                     testBuilder.append("<script>\nvar totalSeconds = " + jsNumber(totsecid) + ";function glocation(){\n}\n" +
-                    "var checkedRadios="+strr.replace("</", "<\\/")+";\n" +
+                    "var checkedRadios="+savedState.replace("</", "<\\/")+";\n" +
                     "var myAppName = 'myfakeapp';\n"+
                     "var sizeofarr="+jsNumber(count)+";\n" +
                     "</script>");
         testBuilder.append("</head><body>");
 
         testBuilder.append("<header class='header' id='header' role='banner' >\n        <div class='hactions'>            \n                <a href='#' class='hact active' onclick='showAllQues(this)'><b>Questions</b></a>\n                <a href='#' class='hact' onclick='showAllUnAns(this)'><b>Unanswered</b></a>\n                <a href='#' class='hact' onclick='showToReview(this)'><b>To Review</b></a>\n        </div>\n        <div class='legends'>\n            <span id='score'>Answered "
-            + counter + " of " + TextUtils.htmlEncode(count)
+            + answeredCount + " of " + TextUtils.htmlEncode(count)
             + "</span>\n            <span>Time <span id='timer'>0:00</span></span>\n        </div>\n<span class='currentqno' id='currentqno'></span>    </header>");
 
         testBuilder.append("<div id='mainDiv' class='mainDiv'>" +

@@ -481,8 +481,8 @@ public class MainActivity extends AppCompatActivity implements IAPHelperListener
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) listLayout.getLayoutParams();
         // This converts dp to pixels and truncates. For example, 50 dp at density 1.5 gives 75 px,
         // and at density 1.33 gives 66 px.
-        final int marginInDp = (int) (marginDp * this.getResources().getDisplayMetrics().density);
-        mlp.bottomMargin = marginInDp;
+        final int marginInPx = (int) (marginDp * this.getResources().getDisplayMetrics().density);
+        mlp.bottomMargin = marginInPx;
     }
 
     public void loadIndexData(AppCompatActivity appCompatActivity) {
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements IAPHelperListener
         WebView webView = appCompatActivity.findViewById(R.id.index_webview);
         // The page script reaches openTestUsing under the name "JSInterface". Only methods
         // annotated with @JavascriptInterface are callable from it.
-        webView.addJavascriptInterface(new IndexWebJSActivity(appCompatActivity), "JSInterface");
+        webView.addJavascriptInterface(new IndexWebJSInterface(appCompatActivity), "JSInterface");
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= 19) {
@@ -550,11 +550,11 @@ public class MainActivity extends AppCompatActivity implements IAPHelperListener
      * This is an inner, non-static class, so it calls the outer activity's validateBeforeProceed,
      * findViewById and enableAds.
      */
-    class IndexWebJSActivity {
+    class IndexWebJSInterface {
         private AppCompatActivity mainActivity;
 
 
-        public IndexWebJSActivity(AppCompatActivity activity) {
+        public IndexWebJSInterface(AppCompatActivity activity) {
             this.mainActivity = activity;
         }
 

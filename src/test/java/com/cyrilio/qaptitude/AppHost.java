@@ -49,7 +49,7 @@ final class AppHost {
     /** What the index page does when a test is tapped. */
     static void tapIndexItem(MainActivity activity, String filename, String title) {
         WebView index = activity.findViewById(R.id.index_webview);
-        ((MainActivity.IndexWebJSActivity) shadowOf(index).getJavascriptInterface("JSInterface"))
+        ((MainActivity.IndexWebJSInterface) shadowOf(index).getJavascriptInterface("JSInterface"))
                 .openTestUsing("{\"filename\":\"" + filename + "\",\"testTitle\":\"" + title + "\"}");
     }
 
