@@ -29,9 +29,6 @@ public final class ReportBugListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (ExamHelper.isNetworkAvailable(activity)) {
-            final AppCompatActivity activity = this.activity;
-            final String questionId = this.questionId;
-
             Resources resources = activity.getResources();
             // Bug Type Range array
             String[] bugTypeRangeArray = resources.getStringArray(R.array.bug_type_array);
@@ -59,7 +56,7 @@ public final class ReportBugListener implements DialogInterface.OnClickListener 
             sendIntent.putExtra(Intent.EXTRA_TEXT, bodyBuf.toString());
             try {
                 activity.startActivity(Intent.createChooser(sendIntent, "Send mail..."));
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
             }
         } else {

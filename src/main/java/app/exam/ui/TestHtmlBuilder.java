@@ -728,7 +728,6 @@ public class TestHtmlBuilder {
                 JSONObject Jasonobject = Jarray.getJSONObject(i);
                 String question = Jasonobject.getString("question");
                 String quizid=questionKey(Jasonobject.getString("questionid"), Jasonobject.getString("questionseq"));
-                 JSONObject obj1=new JSONObject();
                  // cc counts questions and skips paragraph entries, as counter does in the other
                  // builders.
                  if(!Jasonobject.getString("questiontype").equals("P")) {
@@ -774,7 +773,6 @@ public class TestHtmlBuilder {
                     }
                 }
                 String []correctans=Jasonobject.has("correct")?Jasonobject.getString("correct").split(","):new String[]{};
-                obj1.put(String.valueOf(cc), Jasonobject.has("correct")?Jasonobject.getString("correct"):new String[]{});
                 // Stores the key for each question number, or an empty array when the question has
                 // no "correct" value.
                 KConstants.currenTestAnswersObj.put(String.valueOf(cc), Jasonobject.has("correct")?Jasonobject.getString("correct"):new String[]{});

@@ -9,6 +9,5 @@ public final class TestTypeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Stores the chosen item position as the test type: 0 learn, 1 full.
         KConstants.CURRENT_TEST_TYPE = String.valueOf(which);
-        KConstants.CURRENT_TEST_TYPE = String.valueOf(which);
     }
 }

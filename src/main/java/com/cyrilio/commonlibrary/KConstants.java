@@ -158,10 +158,8 @@ public class KConstants {
         public ArrayList<Topic> topics;
 
         public Group(String heading, ArrayList<Topic> topics) {
-            this.topics = new ArrayList<Topic>();
             this.heading = heading;
-            // This replaces the list created above with the caller's list. The group then shares
-            // that list rather than copying it, and a null argument leaves topics null.
+            // The group shares the caller's list rather than copying it.
             this.topics = topics;
         }
 
