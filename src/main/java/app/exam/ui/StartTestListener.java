@@ -22,9 +22,9 @@ public final class StartTestListener implements DialogInterface.OnClickListener 
             Toast.makeText(activity, "Network Not Available", Toast.LENGTH_SHORT).show();
         } else {
             if (KConstants.CURRENT_TEST_TYPE.equals("0")) {
-                ExamHelper.loadTestPage("NEW_LEARN_TEST", activity);
+                ExamHelper.loadTestPage(KConstants.CASE_NEW_LEARN_TEST, activity);
             } else {
-                ExamHelper.loadTestPage("NEW_FULL_TEST", activity);
+                ExamHelper.loadTestPage(KConstants.CASE_NEW_FULL_TEST, activity);
             }
         }
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.exam.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -197,8 +198,7 @@ public class TestHtmlBuilder {
      */
     public static String buildResultPage(String data,AppCompatActivity context){
         KConstants.currentTestMarks=new JSONObject();
-         // Mode 0 opens the preferences in private mode.
-         SharedPreferences prefs=context.getSharedPreferences(KConstants.PREV_RESULT_KEY, 0);
+         SharedPreferences prefs=context.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
          StringBuilder testBuilder = new StringBuilder();
         testBuilder.append("<html>");
         testBuilder.append("<head><title>" + "testprep" + "</title>");
@@ -221,11 +221,11 @@ public class TestHtmlBuilder {
                      // fixed suffix and are inserted as they are. The stats go into the header;
                      // the chart and score go just before the script tags at the end.
                      String testStats=prefs.
-                                        getString(KConstants.CURRENT_TEST_NAME+"~FULL_TEST_RESULT", null);
+                                        getString(KConstants.CURRENT_TEST_NAME+KConstants.PREF_FULL_TEST_RESULT, null);
                      String testCharts=prefs.
-                                        getString(KConstants.CURRENT_TEST_NAME+"~FULL_TEST_CHART", null); 
+                                        getString(KConstants.CURRENT_TEST_NAME+KConstants.PREF_FULL_TEST_CHART, null); 
                      String testScore=   prefs.
-                                        getString(KConstants.CURRENT_TEST_NAME+"~FULL_TEST_SCORE", null);            
+                                        getString(KConstants.CURRENT_TEST_NAME+KConstants.PREF_FULL_TEST_SCORE, null);            
                      // The nested radios, toreview and validate values are read with getString and
                      // parsed again. This accepts either a nested object or its JSON text.
                      if(mainObject.has("radios")){
@@ -467,7 +467,7 @@ public class TestHtmlBuilder {
      */
     public static String buildSavedTestPage(String data,AppCompatActivity context){
         
-         SharedPreferences prefs=context.getSharedPreferences(KConstants.PREV_RESULT_KEY, 0);
+         SharedPreferences prefs=context.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
          KConstants.currenTestAnswers=new JSONObject();
          KConstants.currentTestMarks=new JSONObject();
          StringBuilder testBuilder = new StringBuilder();
@@ -654,7 +654,7 @@ public class TestHtmlBuilder {
      * mapping each question number to its key.
      */
     public static String buildValidationPage(String data,AppCompatActivity context) {
-        SharedPreferences prefs=context.getSharedPreferences(KConstants.PREV_RESULT_KEY, 0);
+        SharedPreferences prefs=context.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
         KConstants.currenTestAnswersObj=new JSONObject();
          StringBuilder testBuilder = new StringBuilder();
         testBuilder.append("<html>");

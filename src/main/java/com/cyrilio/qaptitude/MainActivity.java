@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements IAPHelperListener
         final WebView webView = findViewById(R.id.webview);
         // evaluateJavascript exists from API 19. Older versions run the same call through a
         // javascript: URL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("saveTestData();", null);
         } else {
             webView.loadUrl("javascript:saveTestData();");
@@ -501,13 +501,13 @@ public class MainActivity extends AppCompatActivity implements IAPHelperListener
         webView.addJavascriptInterface(new IndexWebJSInterface(appCompatActivity), "JSInterface");
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(final View v, final int scrollX, final int scrollY,
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements IAPHelperListener
             }
         });
 
-        webView.loadDataWithBaseURL("file:///android_asset/", IndexHelperClass.getMasterTableList(appCompatActivity), "text/html", "utf-8", "");
+        webView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, IndexHelperClass.getMasterTableList(appCompatActivity), KConstants.MIME_TYPE, KConstants.ENCODING, "");
         return webView;
     }
 
